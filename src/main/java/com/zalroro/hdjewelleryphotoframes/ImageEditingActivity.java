@@ -197,9 +197,7 @@ public class ImageEditingActivity extends BaseAdActivity  {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The Uri is built from a fixed path, not from f, so it refers to the written file only
-        // where that path resolves to external storage.
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         startActivity(Intent.createChooser(share, "Share Image"));
     }
 
