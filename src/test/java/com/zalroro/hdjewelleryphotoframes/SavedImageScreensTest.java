@@ -2,6 +2,7 @@ package com.zalroro.hdjewelleryphotoframes;
 
 import static com.zalroro.hdjewelleryphotoframes.TestImages.appFolder;
 import static com.zalroro.hdjewelleryphotoframes.TestImages.pixel;
+import static com.zalroro.hdjewelleryphotoframes.TestImages.sharedIntent;
 import static com.zalroro.hdjewelleryphotoframes.TestImages.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,16 +36,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SavedImageScreensTest {
 
-    private static Intent sharedIntent(android.app.Activity activity, String title) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/*", send.getType());
-        return send;
-    }
-
     @Test
     public void loadImageShowsSavedImagesAndSharesTheShownOne() throws Exception {
         write(appFolder(), "1.jpg", Color.RED);
@@ -64,7 +55,7 @@ public class SavedImageScreensTest {
         assertEquals(pixel(listed[0]), pixel(preview));
 
         activity.findViewById(R.id.sharesaveimg).performClick();
-        Intent send = sharedIntent(activity, "Share using");
+        Intent send = sharedIntent(activity, "Share using", "image/*");
         assertEquals(Uri.fromFile(listed[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -143,7 +134,7 @@ public class SavedImageScreensTest {
 
         fling(image, 250, 50);
         activity.findViewById(R.id.sharemyimg).performClick();
-        Intent send = sharedIntent(activity, "Share Image");
+        Intent send = sharedIntent(activity, "Share Image", "image/*");
         assertEquals(Uri.fromFile(files[1]), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

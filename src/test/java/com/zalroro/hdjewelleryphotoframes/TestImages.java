@@ -1,5 +1,10 @@
 package com.zalroro.hdjewelleryphotoframes;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Solid-colour images in the app folder, told apart by their colour. */
+/** Solid-colour images in the app folder, told apart by their colour, and the shares of them. */
 class TestImages {
     static File appFolder() {
         return new File(Environment.getExternalStorageDirectory(),
@@ -36,5 +41,16 @@ class TestImages {
 
     static int pixel(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    /** The ACTION_SEND that the activity last started in a chooser with that title. */
+    static Intent sharedIntent(Activity activity, String title, String type) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        return send;
     }
 }
