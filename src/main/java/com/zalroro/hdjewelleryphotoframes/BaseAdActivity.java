@@ -33,7 +33,7 @@ public class BaseAdActivity extends AppCompatActivity {
             @Override
             public void run() {
                 progressDialog.dismiss();
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
             }
