@@ -70,12 +70,17 @@ public class SavedImageScreensTest {
         }
     }
 
-    @Test
-    public void savedGalleryShowsEveryFileAndOpensViewImage() throws Exception {
+    /** Mounted storage with a red and a blue image in the app folder, in listing order. */
+    private static File[] saveTwoOnMountedStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         write(appFolder(), "a.png", Color.RED);
         write(appFolder(), "b.png", Color.BLUE);
-        File[] files = appFolder().listFiles();
+        return appFolder().listFiles();
+    }
+
+    @Test
+    public void savedGalleryShowsEveryFileAndOpensViewImage() throws Exception {
+        File[] files = saveTwoOnMountedStorage();
 
         SavedGalleryActivity activity = Robolectric.setupActivity(SavedGalleryActivity.class);
         GridView grid = activity.findViewById(R.id.gridview);
@@ -110,10 +115,7 @@ public class SavedImageScreensTest {
 
     @Test
     public void viewImageFlingsBetweenFilesAndSharesTheShownOne() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        write(appFolder(), "a.png", Color.RED);
-        write(appFolder(), "b.png", Color.BLUE);
-        File[] files = appFolder().listFiles();
+        File[] files = saveTwoOnMountedStorage();
         SavedGalleryActivity gallery = Robolectric.setupActivity(SavedGalleryActivity.class);
         GridView grid = gallery.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
