@@ -22,7 +22,7 @@ import java.io.FilenameFilter;
 public class LoadImage extends AppCompatActivity {
 
     private File framesDir;
-    private File[] frameFiles;
+    private File[] frameFiles = new File[0];
     int selectedIndex;
     ImageView shareButton;
     int screenWidth;
@@ -45,6 +45,7 @@ public class LoadImage extends AppCompatActivity {
 
             setContentView(R.layout.view_image);
 
+            shareButton = (ImageView) findViewById(R.id.sharesaveimg);
             previewImage = (ImageView) findViewById(R.id.viewsavedimg);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -62,8 +63,7 @@ public class LoadImage extends AppCompatActivity {
                     + File.separator
                     + getResources().getString(R.string.app_name));
 
-            // A new folder means nothing has been saved yet, so frameFiles stays null and the
-            // gallery and sharing set up below never work.
+            // A new folder means nothing has been saved yet, so frameFiles stays empty.
             if (!framesDir.exists()) {
                 framesDir.mkdirs();
             } else {
@@ -80,6 +80,9 @@ public class LoadImage extends AppCompatActivity {
                         return (name.endsWith(".jpg") || name.endsWith(".png"));
                     }
                 });
+                if (frameFiles == null) {
+                    frameFiles = new File[0];
+                }
 
         /*
          * Reverse the list order
@@ -102,7 +105,6 @@ public class LoadImage extends AppCompatActivity {
 
             }
 
-            shareButton = (ImageView) findViewById(R.id.sharesaveimg);
             Gallery gallery = (Gallery) findViewById(R.id.mygallery);
             gallery.setAdapter(new ThumbnailAdapter(this));
 
@@ -118,8 +120,6 @@ public class LoadImage extends AppCompatActivity {
 
         } catch (Exception e) {
         }
-        // If the setup above threw, shareButton may still be null and this line throws outside the
-        // try block.
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -128,14 +128,12 @@ public class LoadImage extends AppCompatActivity {
                 try {
                     Intent iShare = new Intent(Intent.ACTION_SEND);
                     iShare.setType("image/*");
-                    // When no image was saved, frameFiles is null or empty, the lookup throws, and
+                    // When no image was saved, frameFiles is empty, the lookup throws, and
                     // the catch shows the no-collection message.
                     iShare.putExtra(Intent.EXTRA_STREAM,
                             Uri.fromFile(frameFiles[selectedIndex]));
-                    startActivity(Intent.createChooser(iShare, "Share using"));
-                    // The flag is added after the chooser has already started, so it does not
-                    // affect that launch.
                     iShare.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    startActivity(Intent.createChooser(iShare, "Share using"));
                 } catch (Exception e) {
                     Toast.makeText(LoadImage.this, "There is no photoframe collections to share", Toast.LENGTH_LONG).show();
 

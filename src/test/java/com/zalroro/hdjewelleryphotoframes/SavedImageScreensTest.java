@@ -60,10 +60,16 @@ public class SavedImageScreensTest {
     }
 
     @Test
-    public void loadImageOpensWithNothingSavedAndHasNothingToShare() {
-        // First start, with no app folder yet, then a start with the empty folder it made.
-        for (int start = 0; start < 2; start++) {
+    public void loadImageOpensWithNothingSavedAndHasNothingToShare() throws Exception {
+        // First start, with no app folder yet, then a start with the empty folder it made, then one
+        // with a file in the folder's place, which exists but gives no listing.
+        for (int start = 0; start < 3; start++) {
+            if (start == 2) {
+                appFolder().delete();
+                write(appFolder().getParentFile(), appFolder().getName(), Color.RED);
+            }
             LoadImage activity = Robolectric.setupActivity(LoadImage.class);
+            assertEquals(0, ((Gallery) activity.findViewById(R.id.mygallery)).getAdapter().getCount());
             activity.findViewById(R.id.sharesaveimg).performClick();
             assertEquals("There is no photoframe collections to share", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
