@@ -59,6 +59,9 @@ public class SavedGalleryActivity extends BaseAdActivity {
 		if (galleryDir != null && galleryDir.isDirectory()) {
 
 			files = galleryDir.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			filePaths = new String[files.length];
 			fileNames = new String[files.length];
 			// filePaths and fileNames share indexes, since ViewImage uses one position for both.
