@@ -166,12 +166,13 @@ public class ImageEditingActivity extends BaseAdActivity  {
             try {
                 myWallpaperManager.setBitmap(bitmapimage);
                 myWallpaperManager.suggestDesiredDimensions(width, height);
-                // The success message appears only when setBitmap returns normally; an IOException
-                // is only logged and shows no message.
+                // The success message appears only when setBitmap returns normally.
                 Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed",
                         Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to set Wallpaer",
+                        Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Unable to set Wallpaer",
@@ -194,8 +195,12 @@ public class ImageEditingActivity extends BaseAdActivity  {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to share Image",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         startActivity(Intent.createChooser(share, "Share Image"));
@@ -343,6 +348,8 @@ public class ImageEditingActivity extends BaseAdActivity  {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to save Image",
+                            Toast.LENGTH_SHORT).show();
                 }
 
             } else if (v == shareButton) {
@@ -430,15 +437,13 @@ public class ImageEditingActivity extends BaseAdActivity  {
                         // Request code 1 is the camera, which sends no data back; the photo is
                         // read from the Uri handed to it in openCamera.
                         bitmapNew = ImageLoader.loadBitmap(this, AdRequestFactory.pendingCaptureUri);
+                        BitmapHolder.setImage(bitmapNew);
+                        refreshMovableImage();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // This runs even when loading failed, so the holder may get null and the photo
-                    // is cleared.
-                    BitmapHolder.setImage(bitmapNew);
-                    refreshMovableImage();
                     break;
                 default:
                     break;
