@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
 import com.zalroro.hdjewelleryphotoframes.BaseAdActivity;
 import com.zalroro.hdjewelleryphotoframes.R;
 
@@ -23,7 +23,7 @@ import java.io.File;
  * passed in by the gallery.
  */
 public class ViewImage extends BaseAdActivity {
-	private h adView = null;
+	private AdView adView = null;
 	ImageView fullImageView, shareImageView;
 	int position;
 	TextView titleText;

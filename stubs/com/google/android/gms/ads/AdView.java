@@ -2,5 +2,5 @@
 // is not served, so the class is empty.
 package com.google.android.gms.ads;
 
-public class h {
+public class AdView {
 }
