@@ -64,7 +64,7 @@ public class ImageEditingActivity extends BaseAdActivity  {
         // The capture target is kept in a static field so the result handler for request code 1
         // can load the photo the camera wrote there; when no directory can be made the camera is
         // never started.
-        AdRequestFactory.pendingCaptureUri = createShareIntent();
+        AdRequestFactory.pendingCaptureUri = createCaptureUri();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         if (AdRequestFactory.pendingCaptureUri != null) {
@@ -135,7 +135,7 @@ public class ImageEditingActivity extends BaseAdActivity  {
      * Returns a file Uri for the temporary capture file, or null when the folder could not be
      * created.
      */
-    public Uri createShareIntent() {
+    public Uri createCaptureUri() {
         File tempFile = null;
 
         try {
