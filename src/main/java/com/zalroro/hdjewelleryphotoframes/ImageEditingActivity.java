@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,18 +153,16 @@ public class ImageEditingActivity extends BaseAdActivity  {
             Bitmap bitmapImage = this.captureView(mainFrame);
             // The snapshot is stretched to the full screen size, so its aspect ratio changes
             // whenever the frame's proportions differ from the screen's.
-            Bitmap bitmapimage = Bitmap.createScaledBitmap(bitmapImage, screenWidth, screenHeight, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapImage, screenWidth, screenHeight, true);
             WallpaperManager muWallpaperManager = WallpaperManager.getInstance(this);
             // Offset steps of 1 by 1 describe a single page, so the wallpaper does not scroll
             // between home screens.
             muWallpaperManager.setWallpaperOffsetSteps(1, 1);
             muWallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
-            int width = screenWidth;
-            int height = screenHeight;
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
-                myWallpaperManager.setBitmap(bitmapimage);
-                myWallpaperManager.suggestDesiredDimensions(width, height);
+                myWallpaperManager.setBitmap(scaledBitmap);
+                myWallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight);
                 // The success message appears only when setBitmap returns normally.
                 Toast.makeText(getApplicationContext(), "Wallpaper Successfully Changed",
                         Toast.LENGTH_SHORT).show();
@@ -314,7 +311,6 @@ public class ImageEditingActivity extends BaseAdActivity  {
                 Log.v("savebut clicked", "");
                 mainFrame.setDrawingCacheEnabled(true);
                 savedBitmap = captureView(mainFrame);
-                BitmapDrawable bd = new BitmapDrawable(savedBitmap);
 
                 try {
                     File sdCard = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
