@@ -148,7 +148,7 @@ public class ImageEditingActivity extends BaseAdActivity  {
 
     public void setAsWallpaper() {
         try {
-            mainFrame = (FrameLayout) this.findViewById(R.id.mainframe);
+            mainFrame = this.findViewById(R.id.mainframe);
             //Taking the screen shot of the frame
             Bitmap bitmapImage = this.captureView(mainFrame);
             // The snapshot is stretched to the full screen size, so its aspect ratio changes
@@ -178,7 +178,7 @@ public class ImageEditingActivity extends BaseAdActivity  {
     }
 
     public void shareImage() {
-        mainFrame = (FrameLayout) this.findViewById(R.id.mainframe);
+        mainFrame = this.findViewById(R.id.mainframe);
         //Taking the screen shot to save in to the device
         Bitmap bitmapImage = this.captureView(mainFrame);
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -246,9 +246,9 @@ public class ImageEditingActivity extends BaseAdActivity  {
                         ImageEditingActivity.this).setView(
                         view).setTitle("Choose Frame here...");
 
-                Gallery dialoggallery = (Gallery) view.findViewById(R.id.gallerydlg);
+                Gallery dialoggallery = view.findViewById(R.id.gallerydlg);
 
-                Button dialogbutton = (Button) view.findViewById(R.id.seldlgframe);
+                Button dialogbutton = view.findViewById(R.id.seldlgframe);
 
                 dialoggallery.setAdapter(new FrameAdapter(ImageEditingActivity.this));
 
@@ -306,8 +306,8 @@ public class ImageEditingActivity extends BaseAdActivity  {
                 // The snapshot is taken straight after this call, so whatever is on screen at that
                 // moment is what gets saved.
                 showInterstitialWithDelay("Please wait,Saving Image in to Device...");
-                mainFrame = (FrameLayout) findViewById(R.id.mainframe);
-                frameImage = (ImageView) findViewById(R.id.image_frame);
+                mainFrame = findViewById(R.id.mainframe);
+                frameImage = findViewById(R.id.image_frame);
                 Log.v("savebut clicked", "");
                 mainFrame.setDrawingCacheEnabled(true);
                 savedBitmap = captureView(mainFrame);
@@ -463,17 +463,17 @@ public class ImageEditingActivity extends BaseAdActivity  {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
-        shareButton = (ImageView) findViewById(R.id.sharebut);
-        loadFramesButton = (ImageView) findViewById(R.id.loadframes);
-        setWallpaperButton = (ImageView) findViewById(R.id.setwall);
-        movableImage = (ImageView) findViewById(R.id.img_movable);
-        mainFrame = (FrameLayout) findViewById(R.id.mainframe);
-        frameImage = (ImageView) findViewById(R.id.image_frame);
-        saveButton = (ImageView) findViewById(R.id.save);
-        cameraButton = (ImageView) findViewById(R.id.img_camera);
-        galleryButton = (ImageView) findViewById(R.id.img_gallery);
-        rotateLeftButton = (ImageView) findViewById(R.id.img_LeftR);
-        rotateRightButton = (ImageView) findViewById(R.id.img_RightR);
+        shareButton = findViewById(R.id.sharebut);
+        loadFramesButton = findViewById(R.id.loadframes);
+        setWallpaperButton = findViewById(R.id.setwall);
+        movableImage = findViewById(R.id.img_movable);
+        mainFrame = findViewById(R.id.mainframe);
+        frameImage = findViewById(R.id.image_frame);
+        saveButton = findViewById(R.id.save);
+        cameraButton = findViewById(R.id.img_camera);
+        galleryButton = findViewById(R.id.img_gallery);
+        rotateLeftButton = findViewById(R.id.img_LeftR);
+        rotateRightButton = findViewById(R.id.img_RightR);
 
         movableImage.setOnTouchListener(new ImageTouchListener(this));
 

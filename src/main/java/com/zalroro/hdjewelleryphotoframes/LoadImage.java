@@ -45,8 +45,8 @@ public class LoadImage extends AppCompatActivity {
 
             setContentView(R.layout.view_image);
 
-            shareButton = (ImageView) findViewById(R.id.sharesaveimg);
-            previewImage = (ImageView) findViewById(R.id.viewsavedimg);
+            shareButton = findViewById(R.id.sharesaveimg);
+            previewImage = findViewById(R.id.viewsavedimg);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -105,7 +105,7 @@ public class LoadImage extends AppCompatActivity {
 
             }
 
-            Gallery gallery = (Gallery) findViewById(R.id.mygallery);
+            Gallery gallery = findViewById(R.id.mygallery);
             gallery.setAdapter(new ThumbnailAdapter(this));
 
             gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -62,8 +62,8 @@ public class GalleryAdapter extends BaseAdapter {
         // Recycled cells are reused, and only new ones are inflated.
         if (view == null) grid = inflater.inflate(R.layout.saved_gallery_item, null);
 
-        TextView textView = (TextView) grid.findViewById(R.id.text);
-        ImageView imageView = (ImageView) grid.findViewById(R.id.image);
+        TextView textView = grid.findViewById(R.id.text);
+        ImageView imageView = grid.findViewById(R.id.image);
         textView.setText(fileNames[pos]);
         imageView.setImageBitmap(BitmapFactory.decodeFile(filePaths[pos]));
         // Every cell is fixed at 400 px tall and spans the full column width.

@@ -70,7 +70,7 @@ public class SavedGalleryActivity extends BaseAdActivity {
 				fileNames[i] = files[i].getName();
 			}
 		}
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		galleryAdapter = new GalleryAdapter(this, filePaths, fileNames);
 		gridView.setAdapter(galleryAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

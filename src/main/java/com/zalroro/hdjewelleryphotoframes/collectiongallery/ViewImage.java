@@ -102,12 +102,12 @@ public class ViewImage extends BaseAdActivity {
 		Log.e("On Create", "position\n" + position + "\n filepath " + filePaths
 				+ "\n filename" + fileNames);
 
-		titleText = (TextView) findViewById(R.id.imagetext);
+		titleText = findViewById(R.id.imagetext);
 		titleText.setText(fileNames[position]);
 
-		fullImageView = (ImageView) findViewById(R.id.full_image_view);
+		fullImageView = findViewById(R.id.full_image_view);
 
-		shareImageView = (ImageView) findViewById(R.id.sharemyimg);
+		shareImageView = findViewById(R.id.sharemyimg);
 
 		Bitmap myBitmap = BitmapFactory.decodeFile(filePaths[position]);
 
